@@ -18,7 +18,7 @@ class RadioStart {
         IcyServer(titles).use { station ->
             val host = Host(station.url)
             var shown = ""
-            val show = { if (host.screen != shown) println(host.screen.also { shown = it }) }
+            val show = { host.screen.let { if (it != shown) println(it.also { shown = it }) } }
             host.deliver()
             show()
             host.click(R.id.btnPlay)
