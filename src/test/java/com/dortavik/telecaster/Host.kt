@@ -28,9 +28,12 @@ class Host(private val stationUrl: String) {
     val notification: Notification?
         get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.lastOrNull()
 
+    val notificationText: String
+        get() = notification?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
+
     val screen: String
         get() = "station: ${text(R.id.tvStation)} | track: ${text(R.id.tvTrack)} | button: ${text(R.id.btnPlay)}" +
-            " | notification: ${notification?.extras?.getCharSequence(Notification.EXTRA_TEXT)}"
+            " | notification: $notificationText"
 
     fun click(id: Int) {
         activity.get().findViewById<View>(id).performClick()

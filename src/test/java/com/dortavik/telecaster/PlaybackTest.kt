@@ -37,8 +37,6 @@ class PlaybackTest {
     private fun shows(station: String, track: String) = host.text(R.id.tvStation) == station &&
         host.text(R.id.tvTrack) == track
 
-    private fun notificationText() = host.notification?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
-
     private fun tapPlay() {
         host.activity.get().findViewById<View>(R.id.btnPlay).performClick()
         val start = shadowOf(host.app).peekNextStartedService()
@@ -61,17 +59,16 @@ class PlaybackTest {
     fun titlesReachScreenAndNotification() {
         tapPlay()
         assertTrue(host.waitFor { shows("Jazz FM", "Miles - So What") })
-        assertEquals("Jazz FM - Miles - So What", notificationText())
+        assertEquals("Jazz FM - Miles - So What", host.notificationText)
         assertTrue(host.waitFor { shows("Radio", "News at noon") })
-        assertEquals("News at noon", notificationText())
+        assertEquals("News at noon", host.notificationText)
     }
 
     @Test
     fun stopEndsTheServiceAndResetsTheTrackOnly() {
         tapPlay()
         assertTrue(host.waitFor { shows("Jazz FM", "Miles - So What") })
-        host.activity.get().findViewById<View>(R.id.btnPlay).performClick()
-        host.deliver()
+        host.click(R.id.btnPlay)
         assertFalse(lastState())
         assertEquals("Play", host.text(R.id.btnPlay))
         assertTrue(shows("Jazz FM", "Track"))
@@ -86,7 +83,7 @@ class PlaybackTest {
 
         tapPlay()
         host.activity.pause().stop()
-        assertTrue(host.waitFor { notificationText() == "News at noon" })
+        assertTrue(host.waitFor { host.notificationText == "News at noon" })
         assertTrue(shows("Radio", "Track"))
         host.activity.start().resume()
         assertTrue(host.waitFor { shows("Radio", "News at noon") && lastState() })
