@@ -83,8 +83,10 @@ class PlaybackTest {
 
         tapPlay()
         host.activity.pause().stop()
+        // The first title may reach the screen before onStop; what comes after it is lost.
+        val hidden = host.text(R.id.tvTrack)
         assertTrue(host.waitFor { host.notificationText == "News at noon" })
-        assertTrue(shows("Radio", "Track"))
+        assertEquals(hidden, host.text(R.id.tvTrack))
         host.activity.start().resume()
         assertTrue(host.waitFor { shows("Radio", "News at noon") && lastState() })
     }
