@@ -86,6 +86,8 @@ class PlayerService : Service() {
             // Reports the player's live state, not the isPlaying field.
             sendStateBroadcast(player.isPlaying)
             sendMetaBroadcast(currentTrack)
+            // A query that finds no started playback ends the service it created.
+            if (!isPlaying) stopSelf(startId)
             return START_NOT_STICKY
         }
 

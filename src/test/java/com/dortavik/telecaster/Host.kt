@@ -14,8 +14,9 @@ import java.time.Duration
 /**
  * Android's part that Robolectric leaves out, for the tests and the start: launches MainActivity,
  * hands each intent that the app starts or stops to PlayerService as Android would (create,
- * startCommand, destroy), with the stream URL set to [stationUrl], since the station's host can't
- * be reached here, and idles the main looper while ExoPlayer works on its own threads.
+ * startCommand, destroy, also on stopSelf), with the stream URL set to [stationUrl], since the
+ * station's host can't be reached here, and idles the main looper while ExoPlayer works on its own
+ * threads.
  */
 class Host(private val stationUrl: String) {
     val app = RuntimeEnvironment.getApplication()
@@ -50,6 +51,7 @@ class Host(private val stationUrl: String) {
             if (intent.hasExtra(PlayerService.EXTRA_STREAM_URL)) intent.putExtra(PlayerService.EXTRA_STREAM_URL, stationUrl)
             val controller = service ?: Robolectric.buildService(PlayerService::class.java, intent).create()
             service = controller.withIntent(intent).startCommand(0, ++startId)
+            if (shadowOf(controller.get()).stopSelfId == startId) { controller.destroy(); service = null }
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
