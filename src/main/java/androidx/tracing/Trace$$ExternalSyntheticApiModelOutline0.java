@@ -20,8 +20,8 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * PerformancePoint exists only from API 29.
      */
-    public static /* synthetic */ MediaCodecInfo.VideoCapabilities.PerformancePoint m(int i, int i2, int i3) {
-        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(i, i2, i3);
+    public static /* synthetic */ MediaCodecInfo.VideoCapabilities.PerformancePoint m(int width, int height, int frameRate) {
+        return new MediaCodecInfo.VideoCapabilities.PerformancePoint(width, height, frameRate);
     }
 
     public static /* synthetic */ void m() {
@@ -32,13 +32,13 @@ public final /* synthetic */ class Trace$$ExternalSyntheticApiModelOutline0 {
         defaultTimeBar.setSystemGestureExclusionRects(list);
     }
 
-    public static /* synthetic */ void m(ViewPager2 viewPager2, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray, int i, int i2) {
-        viewPager2.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, i2);
+    public static /* synthetic */ void m(ViewPager2 viewPager2, Context context, int[] styleable, AttributeSet attributeSet, TypedArray typedArray, int defStyleAttr, int defStyleRes) {
+        viewPager2.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, defStyleAttr, defStyleRes);
     }
 
-    public static /* synthetic */ void m(AppBarLayout appBarLayout, boolean z) {
+    public static /* synthetic */ void m(AppBarLayout appBarLayout, boolean keyboardNavigationCluster) {
         // Available only from API 26.
-        appBarLayout.setKeyboardNavigationCluster(z);
+        appBarLayout.setKeyboardNavigationCluster(keyboardNavigationCluster);
     }
 
     public static /* synthetic */ void m$1() {
